@@ -68,9 +68,9 @@ public class ZhiYueAPI
 	private static File offline_root = null;
 	private static ArrayList<String> cached_css = null;
 
-	private static String baseImgUrl = "http://img.a.example/img/";
-	private static String baseUrl = "http://api.reader.example/api/";
-	private static String baseIpUrl = "http://203.0.113.10/api/";
+	private static String baseImgUrl = System.getProperty("zhiyue.baseImgUrl", "http://img.a.example/img/");
+	private static String baseUrl = System.getProperty("zhiyue.baseUrl", "http://api.reader.example/api/");
+	private static String baseIpUrl = System.getProperty("zhiyue.baseIpUrl", "http://203.0.113.10/api/");
 	// 频道
 	private static String channelsUrl = baseUrl + "channels";
 	private static String channelsMyUrl = baseUrl + "channels/my";

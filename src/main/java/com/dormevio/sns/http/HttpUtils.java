@@ -12,8 +12,13 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -21,6 +26,10 @@ import org.apache.http.util.EntityUtils;
  */
 public class HttpUtils {
 	public static String userAgentString = "ZhiYue Android";
+
+	/** The content server speaks plain HTTP (its base URLs are http://). */
+	private static final Registry<ConnectionSocketFactory> PLAIN = RegistryBuilder.<ConnectionSocketFactory>create()
+			.register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
 
 	/**
 	 * GET sends the params as the query string, POST as a UTF-8 form. An answer other than 200, or
@@ -37,7 +46,7 @@ public class HttpUtils {
 		}
 		request.setHeader("User-Agent", userAgentString);
 		authHandler.sign(request);
-		try (CloseableHttpClient client = HttpClients.createDefault()) {
+		try (CloseableHttpClient client = HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(PLAIN)).build()) {
 			HttpResponse response = client.execute(request);
 			int status = response.getStatusLine().getStatusCode();
 			String body = EntityUtils.toString(response.getEntity(), "UTF-8");

@@ -107,6 +107,7 @@ public class PageIndicatorControl2 extends RelativeLayout {
 			ImageView indicator = (ImageView)this.findViewById(indicatorImageViewIds[i]);
 			if(i < pageInidcatorCounts) {
 				indicator.setVisibility(View.VISIBLE);
+				indicator.setImageResource(blankDrawableResId);
 			} else {
 				indicator.setVisibility(View.GONE);
 			}
@@ -126,7 +127,7 @@ public class PageIndicatorControl2 extends RelativeLayout {
 		int position = getTargetPageIndicatorPosition(pageNumber);
 
 		// Only the new slot and the old slot change icons. On the first call, currentPosition is
-		// -1, so no slot is blanked.
+		// -1: the constructor has already blanked every visible slot.
 		if(position != currentPosition) {
 
 			// 设置选中状态图标
@@ -157,7 +158,7 @@ public class PageIndicatorControl2 extends RelativeLayout {
 		} else {
 
 			// 如果大于设定的总数，也需要保护
-			if(pageNumber > pageCounts) {
+			if(pageNumber >= pageCounts) {
 				pageNumber = pageCounts - 1;
 			}
 

@@ -599,9 +599,9 @@ public class ZhiYueAPI
 			if (!channelId.equals("")) {
 				params.add(new BasicNameValuePair("channelId", channelId));
 				
-				result = this.getApiUrlContent(ZhiYueAPI.headlineArticlesUrl, null, false);
+				result = this.getApiUrlContent(ZhiYueAPI.headlineArticlesUrl, params, false);
 				if (result == null) {
-					result = this.getApiUrlContent(ZhiYueAPI.headlineArticlesIpUrl, null, false);
+					result = this.getApiUrlContent(ZhiYueAPI.headlineArticlesIpUrl, params, false);
 					if (result == null)
 						return articles;
 				}
@@ -1499,6 +1499,8 @@ public class ZhiYueAPI
 			if (counts != null && counts.size() > 0) {
 				this.setStoredArticleCommentCounts(articleId, counts.get(0).getCommentsCount());
 				this.setStoredArticleLikeCounts(articleId, counts.get(0).getLikesCount());
+				result = result.replaceFirst("\"comments\":[0-9]*,", "\"comments\":" + counts.get(0).getCommentsCount() + ",")
+						.replaceFirst("\"likes\":[0-9]*,", "\"likes\":" + counts.get(0).getLikesCount() + ",");
 			}
 		}
 		

@@ -17,15 +17,6 @@ import stubs.ContentServer;
 
 /** Jobs 6, 9, 10, 11, 12, 13, 14, 16, 19 and 22: what a device changes, the server answers from. */
 public class ActingJobsTest extends ApiTestCase {
-	private static List<String> ids(List<?> items) {
-		List<String> ids = new ArrayList<>();
-		for (Object item : items) {
-			ids.add(item instanceof VoFavorite ? ((VoFavorite) item).getId()
-					: item instanceof VoRecentArticle ? ((VoRecentArticle) item).getId() : ((VoArticleDetail) item).getId());
-		}
-		return ids;
-	}
-
 	@Test
 	public void shakesTopicsNotShownBefore() {
 		assertEquals("t1", api.getShakedTopic().getId());

@@ -38,9 +38,7 @@ public abstract class ApiTestCase {
 	@Before
 	public void startServerAndApi() throws Exception {
 		for (String name : new String[] {"root", "article_root", "offline_root", "cached_css", "authHandler"}) {
-			Field field = ZhiYueAPI.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
+			clearStatic(name);
 		}
 		ZhiYueAPI.did = "";
 		server = ContentServer.start();
@@ -53,8 +51,25 @@ public abstract class ApiTestCase {
 		server.stop();
 	}
 
+	protected static void clearStatic(String name) throws ReflectiveOperationException {
+		Field field = ZhiYueAPI.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
 	protected void goOffline() {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** The ids of listed articles, topics or favourites, in their order. */
+	protected static List<String> ids(List<?> items) {
+		List<String> ids = new ArrayList<>();
+		for (Object item : items) {
+			ids.add(item instanceof VoFavorite ? ((VoFavorite) item).getId()
+					: item instanceof VoRecentArticle ? ((VoRecentArticle) item).getId()
+					: item instanceof VoTopic ? ((VoTopic) item).getId() : ((VoArticleDetail) item).getId());
+		}
+		return ids;
 	}
 
 	/** Posts to the content server as another device would. */

@@ -13,22 +13,6 @@ import org.junit.Test;
 
 /** Jobs 2, 3, 4, 5, 7, 8, 15, 18, 20, 21 and 23 against the content server's replacement. */
 public class ReadingJobsTest extends ApiTestCase {
-	private static List<String> ids(List<VoArticleDetail> articles) {
-		List<String> ids = new ArrayList<>();
-		for (VoArticleDetail article : articles) {
-			ids.add(article.getId());
-		}
-		return ids;
-	}
-
-	private static List<String> topicIds(List<VoTopic> topics) {
-		List<String> ids = new ArrayList<>();
-		for (VoTopic topic : topics) {
-			ids.add(topic.getId());
-		}
-		return ids;
-	}
-
 	@Test
 	public void channelsComeFromTheServerThenFromTheStoredChoice() throws Exception {
 		assertEquals(3, ZhiYueAPI.exec.submit(() -> api.getAllChannels()).get().size());
@@ -119,7 +103,7 @@ public class ReadingJobsTest extends ApiTestCase {
 		assertEquals(5, found.getArticle().count);
 		assertEquals(List.of("21", "18", "8", "4", "1"), ids(found.getArticle().getArticles()));
 		assertEquals(List.of("8", "4", "1"), ids(api.searchMoreArticles("coat", 2)));
-		assertEquals(List.of("t4", "t5"), topicIds(api.searchMoreTopics("a", 3)));
+		assertEquals(List.of("t4", "t5"), ids(api.searchMoreTopics("a", 3)));
 
 		VoSearchResult none = api.search("zebra");
 		assertEquals(0, none.getTopic().count);
@@ -129,15 +113,15 @@ public class ReadingJobsTest extends ApiTestCase {
 	@Test
 	public void discoversTopics() throws Exception {
 		VoDiscoverResult discover = api.getDiscoverInfo();
-		assertEquals(List.of("t3", "t1"), topicIds(discover.getBanners()));
+		assertEquals(List.of("t3", "t1"), ids(discover.getBanners()));
 		assertEquals("Wear", discover.getGroups().get(0).getName());
-		assertEquals(List.of("t1", "t2", "t6"), topicIds(discover.getGroups().get(0).getTopics()));
-		assertEquals(List.of("t1", "t5", "t2", "t4", "t6", "t3"), topicIds(api.getDiscoverRecent("")));
-		assertEquals(List.of("t2", "t4", "t6", "t3"), topicIds(api.getDiscoverRecent("2")));
+		assertEquals(List.of("t1", "t2", "t6"), ids(discover.getGroups().get(0).getTopics()));
+		assertEquals(List.of("t1", "t5", "t2", "t4", "t6", "t3"), ids(api.getDiscoverRecent("")));
+		assertEquals(List.of("t2", "t4", "t6", "t3"), ids(api.getDiscoverRecent("2")));
 		postAsOtherDevice("article/like", "articleId", "10");
 		assertEquals("t3", api.getDiscoverHot("").get(0).getId());
-		assertEquals(List.of("t2", "t6"), topicIds(api.getDiscoverSub("g1", "1")));
-		assertEquals(List.of("t3", "t5"), topicIds(api.featuredTopics()));
+		assertEquals(List.of("t2", "t6"), ids(api.getDiscoverSub("g1", "1")));
+		assertEquals(List.of("t3", "t5"), ids(api.featuredTopics()));
 	}
 
 	@Test
@@ -145,9 +129,7 @@ public class ReadingJobsTest extends ApiTestCase {
 		ArrayList<String> css = api.getCss();
 		assertTrue(css.get(0).startsWith("body{color:#222"));
 		assertEquals(2, css.size());
-		java.lang.reflect.Field cached = ZhiYueAPI.class.getDeclaredField("cached_css");
-		cached.setAccessible(true);
-		cached.set(null, null);
+		clearStatic("cached_css");
 		goOffline();
 		assertEquals(css, api.getCss());
 	}

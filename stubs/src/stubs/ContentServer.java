@@ -334,9 +334,6 @@ public class ContentServer {
 			}
 			comments.add(new JSONObject().put("id", comments.size() + 1).put("article", Integer.parseInt(articleId)).put("name", name)
 					.put("provider", provider).put("text", p.get("text")).put("createTime", System.currentTimeMillis()).put("image", ""));
-			if ("1".equals(p.get("share"))) {
-				shares.merge(articleId, device.bound.size(), Integer::sum);
-			}
 			return new JSONObject().put("code", "0").put("message", "Comment posted");
 		}
 		case "favorites": {

@@ -49,6 +49,7 @@ public class ReadingJobsTest extends ApiTestCase {
 		assertEquals(List.of("21", "18"), ids(api.getArticlesOfTopic("t1", "", "13")));
 		assertEquals(List.of("4", "1"), ids(api.getTopicImages("t1", "8")));
 		assertEquals("artimg00000000004", api.getTopicImages("t1", "8").get(0).getImageId());
+		assertNull(api.getTopic("t99"));
 	}
 
 	@Test

@@ -2,8 +2,8 @@
  * Stand-in for the app's content server, which can't be had here: a small working replacement on
  * the JDK's com.sun.net.httpserver, listening on 127.0.0.1. It answers every path that ZhiYueAPI
  * uses, reads its content from stubs/data.json and keeps what clients change in memory, per the
- * "device" header. Its "bind" page stands in for the sign-in
- * service of the share vendors. Tests and the example start it with ContentServer.start().
+ * "device" header. Its "bind" page stands in for the sign-in service of the share vendors.
+ * Tests and the example start it with ContentServer.start().
  */
 package stubs;
 

@@ -127,8 +127,8 @@ public class PageIndicatorControl2 extends RelativeLayout {
 		int position = getTargetPageIndicatorPosition(pageNumber);
 
 		// Only the new slot and the old slot change icons. On the first call, currentPosition is
-		// -1: the constructor has already blanked every visible slot.
-		if(position != currentPosition) {
+		// -1: the constructor has already blanked every visible slot. A hidden control has no slots.
+		if(indicators != null && position != currentPosition) {
 
 			// 设置选中状态图标
 			indicators[position].setImageResource(selectedDrawableResId);
@@ -144,12 +144,13 @@ public class PageIndicatorControl2 extends RelativeLayout {
 	}
 
 	/**
-	 * Maps a page number to one of the ten slots. With more than 10 pages, pages 0–4 use their own
-	 * slot, the last five pages count back from slot 9, and every page in between stays on slot 5.
+	 * Maps a page number to one of the visible slots. With more pages than slots (ten, say), the
+	 * first half of the slots (pages 0–4) go to their own slot, the last pages count back from the
+	 * last slot (9), and every page in between stays on the middle slot (5).
 	 */
 	private int getTargetPageIndicatorPosition(int pageNumber) {
-		// 中间的页面固定显示在第5个位置
-		int position = 5;
+		// 中间的页面固定显示在中间的位置（10个时为第5个位置）
+		int position = pageInidcatorCounts / 2;
 
 		// 首先负值保护
 		if(pageNumber < 0) {
@@ -162,15 +163,15 @@ public class PageIndicatorControl2 extends RelativeLayout {
 				pageNumber = pageCounts - 1;
 			}
 
-			if(pageCounts <= 10) {
+			if(pageCounts <= pageInidcatorCounts) {
 				position = pageNumber;
-			} else if(pageCounts > 10) {
-				if(pageNumber < 5) {
+			} else if(pageCounts > pageInidcatorCounts) {
+				if(pageNumber < pageInidcatorCounts / 2) {
 					position = pageNumber;
-				} else if(pageCounts - pageNumber < 6) { // 大于五条之后，是以离末端距离决定的indexPosition，总数仍然是十个ImageView
-					// Example with 20 pages: page 17 is 3 from the end, so it goes to slot 10 - 3
-					// = 7, and page 19 goes to slot 9.
-					position = 10 - (pageCounts - pageNumber);
+				} else if(pageCounts - pageNumber <= pageInidcatorCounts - pageInidcatorCounts / 2) { // 前半之后，是以离末端距离决定的indexPosition，总数是显示的ImageView个数
+					// Example with 20 pages and ten slots: page 17 is 3 from the end, so it goes to
+					// slot 10 - 3 = 7, and page 19 goes to slot 9.
+					position = pageInidcatorCounts - (pageCounts - pageNumber);
 				}
 			}
 		}

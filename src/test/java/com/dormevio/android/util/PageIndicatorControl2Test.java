@@ -61,8 +61,21 @@ public class PageIndicatorControl2Test {
 	}
 
 	@Test
+	public void mapsMorePagesOntoTheVisibleDotsOnly() {
+		PageIndicatorControl2 control = new PageIndicatorControl2(context, 20, 5, BLANK, SELECTED);
+		control.setCurrentPage(8);
+		assertEquals("oo*oo-----", dots(control));
+		control.setCurrentPage(19);
+		assertEquals("oooo*-----", dots(control));
+		PageIndicatorControl2 eight = new PageIndicatorControl2(context, 8, 5, BLANK, SELECTED);
+		eight.setCurrentPage(7);
+		assertEquals("oooo*-----", dots(eight));
+	}
+
+	@Test
 	public void hidesItselfForOnePage() {
 		PageIndicatorControl2 control = new PageIndicatorControl2(context, 1, 1, BLANK, SELECTED);
+		control.setCurrentPage(-1);
 		assertEquals(View.GONE, control.getVisibility());
 		assertEquals(0, control.getChildCount());
 	}

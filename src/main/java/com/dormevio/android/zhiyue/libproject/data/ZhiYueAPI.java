@@ -185,6 +185,7 @@ public class ZhiYueAPI
 	// 文章
 	private static String articleIpUrl = baseIpUrl + "article/body";
 	private static String articleRelatedIpUrl = baseIpUrl + "article/related";
+	private static String articleLikeIpUrl = baseIpUrl + "article/like";
 	private static String articleResetIpUrl = baseIpUrl + "article/reset";
 	private static String articleLikedIpUrl = baseIpUrl + "article/liked";
 	
@@ -897,7 +898,7 @@ public class ZhiYueAPI
 		}
 		String result = this.getApiUrlContent(ZhiYueAPI.articleLikeUrl, params, true);
 		if (result == null) {
-			result = this.getApiUrlContent(ZhiYueAPI.articleLikedIpUrl, params, true);
+			result = this.getApiUrlContent(ZhiYueAPI.articleLikeIpUrl, params, true);
 			if (result == null)
 				return rslt;
 		}
@@ -923,7 +924,7 @@ public class ZhiYueAPI
 		params.add(new BasicNameValuePair("type", "1"));
 		String result = this.getApiUrlContent(ZhiYueAPI.articleLikeUrl, params, true);
 		if (result == null) {
-			result = this.getApiUrlContent(ZhiYueAPI.articleLikedIpUrl, params, true);
+			result = this.getApiUrlContent(ZhiYueAPI.articleLikeIpUrl, params, true);
 			if (result == null)
 				return rslt;
 		}

@@ -475,7 +475,6 @@ public class ZhiYueAPI
 	
 	public VoTopic getShakedTopic() {
 		VoTopic topic = null;
-		VoTopic topicResult = new VoTopic();
 		if (this.isNetworkable()) {
 			String result = this.getApiUrlContent(ZhiYueAPI.shakeTopicUrl, null, false);
 			if (result == null) {
@@ -2816,7 +2815,7 @@ public class ZhiYueAPI
 				ServerResponse response = HttpUtils.fetch(apiUrl, params, isPost, ZhiYueAPI.authHandler);
 				apiResult = response.getBody();
 			} catch (HttpException e) {
-				Log.e("ZhiyueAPI", e.toString() + ":" + e.getMessage());
+				Log.e(TAG, e.toString() + ":" + e.getMessage());
 			}
 		}
 		

@@ -104,7 +104,7 @@ public class PageIndicatorControl2 extends RelativeLayout {
 
 		// 初始化状态显示
 		for(int i = 0; i < 10; i++) {
-			ImageView indicator = (ImageView)this.findViewById(indicatorImageViewIds[i]);
+			ImageView indicator = this.findViewById(indicatorImageViewIds[i]);
 			if(i < pageInidcatorCounts) {
 				indicator.setVisibility(View.VISIBLE);
 				indicator.setImageResource(blankDrawableResId);

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubs.ContentServer;
 
-/** Jobs 6, 9, 10, 11, 12, 13, 14, 16, 19 and 22: what a device changes, the server answers from. */
+/** What a device changes, the server answers from. */
 public class ActingJobsTest extends ApiTestCase {
 	@Test
 	public void shakesTopicsNotShownBefore() {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 17: the offline package downloaded while online, then read with no network. */
+/** The offline package downloaded while online, then read with no network. */
 public class OfflineJobTest extends ApiTestCase {
 	private VoOfflineInfo download() {
 		api.favoriteTopic("t3");

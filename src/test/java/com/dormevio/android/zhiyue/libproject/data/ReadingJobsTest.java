@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 2, 3, 4, 5, 7, 8, 15, 18, 20, 21 and 23 against the content server's replacement. */
+/** What a device reads, against the content server's replacement. */
 public class ReadingJobsTest extends ApiTestCase {
 	@Test
 	public void channelsComeFromTheServerThenFromTheStoredChoice() throws Exception {

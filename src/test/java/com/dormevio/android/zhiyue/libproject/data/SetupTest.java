@@ -17,7 +17,7 @@ import java.util.UUID;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Job 1: the API sets itself up. */
+/** The API sets itself up: app and device ids, settings and folders. */
 public class SetupTest extends ApiTestCase {
 	@Test
 	public void setsUpIdsAndFolders() {
